@@ -1,0 +1,9 @@
+package ixnotia.loveframes.summer;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "ixnotia.loveframes.summer";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "6.0";
+  public static final int VERSION_CODE = 6;
+}
