@@ -167,8 +167,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
         Uri photoURI = FileProvider.getUriForFile(FullscreenImageActivity.this, getPackageName(), new File(url));
 
         share.putExtra(android.content.Intent.EXTRA_STREAM, photoURI);
-        share.putExtra(android.content.Intent.EXTRA_INITIAL_INTENTS, "Share image using");
-        startActivity(share);
+        startActivity(Intent.createChooser(share, "Share image using"));
     }
 
     void addBannnerAds() {
