@@ -43,7 +43,7 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
     Typeface myFont;
     Spinner fontspinner;
     EditText tatootext;
-    DiscreteSeekBar seekbarbrightness;
+    DiscreteSeekBar seekbarTextSize;
     RelativeLayout imglayout;
 
     @Override
@@ -98,11 +98,11 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
         textstypebolditalik.setOnClickListener(this);
         textstypenormal.setOnClickListener(this);
 
-        seekbarbrightness = findViewById(R.id.seekbarbrightness);
+        seekbarTextSize = findViewById(R.id.seekbarbrightness);
         // The progress is set before the listener is attached, so this 25 does not reach the text
         // size. The layout's own size stays until the bar moves.
-        seekbarbrightness.setProgress(25);
-        seekbarbrightness.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+        seekbarTextSize.setProgress(25);
+        seekbarTextSize.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int valueTxtSize, boolean fromUser) {
                 // The int is taken as the text size in scaled pixels, the unit setTextSize(float)
@@ -136,12 +136,12 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
 
                 // The bitmap is a drawing of imglayout as it currently appears on screen, so
                 // alignment, font, size and colour come from the live views.
-                Bitmap capturedly = textAsBitmap(tatootext.getText().toString(), tatootext.getTextSize(), tatootext
+                Bitmap capturedBitmap = textAsBitmap(tatootext.getText().toString(), tatootext.getTextSize(), tatootext
                         .getCurrentTextColor(), tatootext.getTypeface());
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // PNG keeps the alpha channel of the ARGB_8888 bitmap. The quality value has no
                 // effect for PNG.
-                capturedly.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
 
                 Intent in = new Intent();
@@ -169,7 +169,7 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    public Bitmap textAsBitmap(String text, float textSize, int textColor, Typeface typedefcae) {
+    public Bitmap textAsBitmap(String text, float textSize, int textColor, Typeface typeface) {
         // createBitmap throws on a zero width or height, so this only works after imglayout has
         // been laid out.
         Bitmap ourBitmap = Bitmap.createBitmap(imglayout.getWidth(), imglayout.getHeight(), Bitmap.Config.ARGB_8888);
@@ -219,21 +219,21 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
      */
     private class SpinerAdapter extends BaseAdapter {
         AddTextActiity addTextActiity;
-        List<String> countryListArrayList;
+        List<String> fontList;
 
-        private SpinerAdapter(AddTextActiity introductionActivity, List<String> countryList) {
-            addTextActiity = introductionActivity;
-            countryListArrayList = countryList;
+        private SpinerAdapter(AddTextActiity activity, List<String> fonts) {
+            addTextActiity = activity;
+            fontList = fonts;
         }
 
         @Override
         public int getCount() {
-            return countryListArrayList.size();
+            return fontList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return countryListArrayList.get(position);
+            return fontList.get(position);
         }
 
         @Override
@@ -248,7 +248,7 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
             view = LayoutInflater.from(addTextActiity).inflate(R.layout.spinneritem, null);
             TextView txttype = view.findViewById(R.id.txttype);
             txttype.setText("Abc");
-            Typeface font = Typeface.createFromAsset(getAssets(), "fonts/" + countryListArrayList.get(position));
+            Typeface font = Typeface.createFromAsset(getAssets(), "fonts/" + fontList.get(position));
             txttype.setTypeface(font);
             return view;
 

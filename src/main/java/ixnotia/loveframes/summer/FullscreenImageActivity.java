@@ -59,10 +59,10 @@ public class FullscreenImageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_fullscreen_image);
 
         linearAdsBanner = findViewById(R.id.linearAds);
-        // The banner is only requested when online. addBannnerAds checks again and adds nothing if
+        // The banner is only requested when online. addBannerAds checks again and adds nothing if
         // the container already has a child, so there is at most one AdView.
         if(Constant.isNetworkConnected(FullscreenImageActivity.this)){
-            addBannnerAds();
+            addBannerAds();
         }
 
         filepath = Constant.getFilePath(getApplicationContext());
@@ -170,7 +170,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
         startActivity(Intent.createChooser(share, "Share image using"));
     }
 
-    void addBannnerAds() {
+    void addBannerAds() {
         if (Constant.isNetworkConnected(this)) {
             // Prevents a second AdView from being added if this runs more than once.
             if (linearAdsBanner.getChildCount() <= 0) {

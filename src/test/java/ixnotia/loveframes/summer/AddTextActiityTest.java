@@ -166,7 +166,7 @@ public class AddTextActiityTest {
 
     @Test
     public void sizeBarSetsTheTextSizeInSp() {
-        activity.seekbarbrightness.setProgress(40);
+        activity.seekbarTextSize.setProgress(40);
 
         float expected = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40, activity.getResources().getDisplayMetrics());
         assertEquals(expected, activity.tatootext.getTextSize(), 0.01f);
