@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -187,7 +188,7 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
         ColorPickerDialogBuilder
                 .with(AddTextActiity.this)
                 .setTitle("Choose color")
-                .initialColor(0xffffffff)
+                .initialColor(Color.WHITE)
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .density(12)
                 .setOnColorSelectedListener(new OnColorSelectedListener() {

@@ -87,7 +87,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
 
         setupJazziness(JazzyViewPager.TransitionEffect.CubeOut);
 
-        // Delete Iamges
+        // Delete images
         imageDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,8 +111,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
                                         // This calls remove(int), so it removes by index, not by
                                         // matching the string.
                                         imageList.remove(pagerImage.getCurrentItem());
-                                        android.widget.Toast
-                                                .makeText(FullscreenImageActivity.this, "Image deleted susccessfully", android.widget.Toast.LENGTH_SHORT)
+                                        Toast.makeText(FullscreenImageActivity.this, "Image deleted susccessfully", Toast.LENGTH_SHORT)
                                                 .show();
 
                                         // Rescanning the deleted path lets the media store drop
@@ -137,7 +136,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
                             }).show();
 
                 } else {
-                    android.widget.Toast.makeText(FullscreenImageActivity.this, "Image not found!", android.widget.Toast.LENGTH_SHORT)
+                    Toast.makeText(FullscreenImageActivity.this, "Image not found!", Toast.LENGTH_SHORT)
                             .show();
                 }
             }
@@ -150,7 +149,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
                 if (imageList.size() > 0) {
                     shareImg(filepath + "/" + imageList.get(pagerImage.getCurrentItem()));
                 } else {
-                    android.widget.Toast.makeText(FullscreenImageActivity.this, "Image not found!", android.widget.Toast.LENGTH_SHORT)
+                    Toast.makeText(FullscreenImageActivity.this, "Image not found!", Toast.LENGTH_SHORT)
                             .show();
                 }
             }
@@ -159,14 +158,14 @@ public class FullscreenImageActivity extends AppCompatActivity {
 
     private void shareImg(String url) {
         Intent share = new Intent();
-        share.setAction(android.content.Intent.ACTION_SEND);
+        share.setAction(Intent.ACTION_SEND);
         share.setType("image/*");
 
         // The FileProvider authority is taken to be the package name. getUriForFile throws if no
         // provider with that authority covers this path.
         Uri photoURI = FileProvider.getUriForFile(FullscreenImageActivity.this, getPackageName(), new File(url));
 
-        share.putExtra(android.content.Intent.EXTRA_STREAM, photoURI);
+        share.putExtra(Intent.EXTRA_STREAM, photoURI);
         startActivity(Intent.createChooser(share, "Share image using"));
     }
 
@@ -236,9 +235,9 @@ public class FullscreenImageActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, final int position) {
             View view = LayoutInflater.from(FullscreenImageActivity.this).inflate(R.layout.item_fullscreen_image, null);
 
-            TouchImageView touchImageView = (TouchImageView) view.findViewById(R.id.touchImageView);
+            TouchImageView touchImageView = view.findViewById(R.id.touchImageView);
 
-            final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            final ProgressBar progressBar = view.findViewById(R.id.progressBar);
             progressBar.setVisibility(View.VISIBLE);
             Glide.with(FullscreenImageActivity.this).load("file://" + filepath + "/" + imageList.get(position)).apply(new RequestOptions().placeholder(R.color.black).error(R.color.black)).listener(new RequestListener<Drawable>() {
                 @Override
